@@ -72,9 +72,9 @@ import java.util.ArrayList;
 		del_icon = (ImageButton) findViewById(R.id.del);
 		Intent i = getIntent();
 		Bundle b = i.getExtras();
-		playng_song_string = b.getParcelableArrayList("cursor_uri");
-		playng_song_title = b.getParcelableArrayList("cursor_title");
-		play_art = b.getParcelableArrayList("album_id");
+		playng_song_string = b.getStringArrayList("cursor_uri");
+		playng_song_title = b.getStringArrayList("cursor_title");
+		play_art = b.getStringArrayList("album_id");
 		String instance_var = b.getString("instance_of_fragment");
 		dbHelper = new DBHelper(this, null, null, 2);
 		
