@@ -31,6 +31,8 @@ import java.util.ArrayList;
 	private SeekBar seekbar;
 	private ArrayList<String> playng_song_string, playng_song_title ,play_art;
 	private int possion;
+	// the tapped playlist's name; null when no playlist is playing
+	private String plylist_name;
 
 	private AudioManager am ;
 	private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener;
@@ -76,6 +78,7 @@ import java.util.ArrayList;
 		playng_song_title = b.getStringArrayList("cursor_title");
 		play_art = b.getStringArrayList("album_id");
 		String instance_var = b.getString("instance_of_fragment");
+		plylist_name = b.getString("plylist_name");
 		dbHelper = new DBHelper(this, null, null, 2);
 		
 		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -172,9 +175,9 @@ import java.util.ArrayList;
 						if (TransitCLASS.get_RECENT_TITLE().size() > possion)
 						{
 							dbHelper.removeCrupt_song_Plylist(playng_song_title.get(possion));
-							if (playng_song_title.size() == 1)
+							if (playng_song_title.size() == 1 && plylist_name != null)
 							{
-								dbHelper.deleteITEM_PlayList(dbHelper.retriveITEM_Playlist().get(possion));
+								dbHelper.deleteITEM_PlayList(plylist_name);
 								Toast.makeText(getApplicationContext(), "Playlist is successfully DELETED.", Toast.LENGTH_SHORT).show();
 							}
 							if (b.getString("instance_of_fragment").equals("RECENT"))
@@ -221,8 +224,10 @@ import java.util.ArrayList;
 
 	
 	private void fun_nxt_prv(boolean nxtORprv) {
-		mp.stop();
-		mp.release();
+		if (mp != null) {
+			mp.stop();
+			mp.release();
+		}
 		// The index is handed over before the next/previous step and read back after it.
 		s.set_possion(possion);
 		if (nxtORprv) {
@@ -239,8 +244,17 @@ import java.util.ArrayList;
 			{
 				mp.start();
 			}
+			mp.setOnCompletionListener(this);
 		}else{
 			Toast.makeText(getApplication(), "Music Can't Play", Toast.LENGTH_SHORT).show();
+			// Goes on past the unplayable song; past the first or last song none is left, and the
+			// screen closes.
+			if (possion == (nxtORprv ? playng_song_string.size() - 1 : 0)) {
+				finish();
+			} else {
+				fun_nxt_prv(nxtORprv);
+			}
+			return;
 		}
 		seekbar.setMax(mp.getDuration());
 		var_txt[0].setText(playng_song_title.get(possion));
@@ -282,7 +296,7 @@ import java.util.ArrayList;
 		case R.id.del:
 
 				if (playng_song_title.size() == 1) {
-					dbHelper.deleteITEM_PlayList(dbHelper.retriveITEM_Playlist().get(possion));
+					dbHelper.deleteITEM_PlayList(plylist_name);
 					Toast.makeText(getApplicationContext(), "Playlist is successfully DELETED.", Toast.LENGTH_SHORT).show();
 				}else{
 					dbHelper.removeCrupt_song_Plylist(playng_song_title.get(possion));

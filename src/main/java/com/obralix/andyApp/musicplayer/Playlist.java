@@ -80,6 +80,7 @@ public class Playlist extends Fragment{
 				startActivity(new Intent(getActivity(),Play_song.class)
 				.putExtra("cursor_uri", songlist_URI)
 				.putExtra("instance_of_Recent", false)
+				.putExtra("plylist_name", dbHelper.retriveITEM_Playlist().get(position))
 				.putExtra("cursor_title", songlist_TITLE)
 				.putExtra("cur_pos", 0)
 				.putExtra("album_id", songlist_ALBUMID)

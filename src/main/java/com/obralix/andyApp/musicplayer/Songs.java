@@ -149,6 +149,7 @@ public class Songs extends Fragment {
 					// gives the name.
 					String seld_plylist_TITLE = get_plylist_title.retriveITEM_Playlist().get(position);
 					get_plylist_title.addITEM_2_Playlist(seld_plylist_TITLE,title_song.get(item_selected_Position),albumid.get(item_selected_Position),uri_song.get(item_selected_Position));
+					Playlist.adp.updateplylist_DATA(get_plylist_title.retriveITEM_Playlist());
 					ply_list_selct.dismiss();
 				}
 			});
