@@ -58,7 +58,8 @@ public class Playlist extends Fragment{
 				
 				// Grid positions follow the order of retriveITEM_Playlist(), so the name at the
 				// same index selects that playlist's rows.
-				Cursor c = dbHelper.retrive_PlaylistITEM(dbHelper.retriveITEM_Playlist().get(position));
+				String plylist_name = dbHelper.retriveITEM_Playlist().get(position);
+				Cursor c = dbHelper.retrive_PlaylistITEM(plylist_name);
 				c.moveToFirst();
 				
 				// The do-while reads the first row before testing, so the playlist must hold at
@@ -80,7 +81,7 @@ public class Playlist extends Fragment{
 				startActivity(new Intent(getActivity(),Play_song.class)
 				.putExtra("cursor_uri", songlist_URI)
 				.putExtra("instance_of_Recent", false)
-				.putExtra("plylist_name", dbHelper.retriveITEM_Playlist().get(position))
+				.putExtra("plylist_name", plylist_name)
 				.putExtra("cursor_title", songlist_TITLE)
 				.putExtra("cur_pos", 0)
 				.putExtra("album_id", songlist_ALBUMID)
