@@ -162,6 +162,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery(query1, new String[] { String.valueOf(plylist) });
 		c.moveToFirst();
 		int intGetPlyList_ID = c.getInt(c.getColumnIndex(COL_PLAYLIST[0]));
+		c.close();
 		String query2 = "SELECT * FROM " + TABLE_PLAYLIST_ITEM 
 				+ " WHERE " + COL_PLAYLIST_ITEM[0]   + " =  '" + intGetPlyList_ID + "'";
 		Cursor c1 = db.rawQuery(query2, null);
@@ -183,6 +184,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			String query2 = "DELETE FROM " + TABLE_PLAYLIST_ITEM + " WHERE " + COL_PLAYLIST_ITEM[0] + " =  '" + intGetPlyList_ID + "'";
 			db.execSQL(query2);	
 		}		
+		c.close();
 		db.execSQL( " DELETE FROM "+ TABLE_PLAYLIST +" WHERE COL_PLAYLIST_name = ?", new Object[] { String.valueOf(plylist) } );
 	}
 	
@@ -207,7 +209,9 @@ public class DBHelper extends SQLiteOpenHelper {
 					getALL_albumid.add(c1.getString(c1.getColumnIndex(COL_PLAYLIST_ITEM[2])));
 				}
 			}	
+			c1.close();
 		}
+		c.close();
 		return getALL_albumid;
 		
 	}

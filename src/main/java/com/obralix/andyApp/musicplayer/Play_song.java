@@ -58,6 +58,7 @@ import java.util.ArrayList;
 			R.id.btn_ply_pause, R.id.btn_nxt, R.id.btn_prv 
 	};
 	private ImageButton del_icon;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -210,8 +211,8 @@ import java.util.ArrayList;
 		//   Refreshes the seek bar and current time every 200 ms  //
 	private void fun_update_Song_Status() {
 		// The handler calls back into handleMessage. The runnable reposts itself, so the seek bar
-		// and time refresh every 200 ms for as long as it runs.
-		final Handler handler = new Handler(this);
+		// and time refresh every 200 ms until onDestroy removes it.
+		handler = new Handler(this);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -354,6 +355,7 @@ import java.util.ArrayList;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		SharedPreferences.Editor editor = pref.edit();
 		// possion can equal the list size when every song failed to load, so the title is stored
 		// only for a valid index.

@@ -60,15 +60,17 @@ public class Playlist extends Fragment{
 				// same index selects that playlist's rows.
 				String plylist_name = dbHelper.retriveITEM_Playlist().get(position);
 				Cursor c = dbHelper.retrive_PlaylistITEM(plylist_name);
-				c.moveToFirst();
-				
-				// The do-while reads the first row before testing, so the playlist must hold at
-				// least one song.
+				// The do-while reads the first row before testing, so an empty playlist opens nothing.
+				if (!c.moveToFirst()) {
+					c.close();
+					return;
+				}
 				do{
 					songlist_URI.add(c.getString(c.getColumnIndex("COL_PLAYLIST_song_uri")));
 					songlist_ALBUMID.add(c.getString(c.getColumnIndex("COL_PLAYLIST_song_albumid")));
 					songlist_TITLE.add(c.getString(c.getColumnIndex("COL_PLAYLIST_songs")));
 				}while(c.moveToNext());
+				c.close();
 				
 				// Clears Enale_FOCUS before starting playback, the same reset that Recent and
 				// Songs do.

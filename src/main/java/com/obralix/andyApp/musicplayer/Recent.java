@@ -50,6 +50,7 @@ public class Recent extends Fragment{
 				}
 			}while(cursor4Recent.moveToPrevious());
 		}
+		cursor4Recent.close();
 		// get_RECENT_TITLE() returns a new list and never null, so the adapter is always built,
 		// even with no stored rows.
 		if (TransitCLASS.get_RECENT_TITLE() != null ){

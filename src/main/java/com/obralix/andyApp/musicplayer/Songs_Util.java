@@ -140,6 +140,7 @@ public class Songs_Util {
 			ContentResolver res = (ContentResolver) _contxt.getContentResolver();
 			InputStream in = res.openInputStream(uri);
 			artwork = BitmapFactory.decodeStream(in);
+			in.close();
 		}catch(Exception e ){
 			Log.e("Exception", e.toString());
 		} 

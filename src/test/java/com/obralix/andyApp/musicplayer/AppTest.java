@@ -2,6 +2,7 @@ package com.obralix.andyApp.musicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import android.widget.ListAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.obralix.andyApp.musicplayer.custom_adapter.Song_list_Adapter;
+
 import dalvik.system.CloseGuard;
 
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import host.MediaStoreStandIn;
@@ -165,6 +169,10 @@ public class AppTest {
 		assertEquals(THUMBNAIL1, art(row, R.id.songs_thumbnail));
 		assertEquals("Echo", text(gv.getChildAt(ECHO), R.id.title_text));
 		assertEquals("Fields", text(gv.getChildAt(FIELDS), R.id.title_text));
+
+		((Song_list_Adapter) gv.getAdapter()).updatesonglist_DATA(new ArrayList<>(Arrays.asList("Fields")),
+				new ArrayList<>(), new ArrayList<>(), new ArrayList<>(Arrays.asList("9")));
+		assertEquals(1, gv.getCount());
 	}
 
 	@Test
@@ -241,6 +249,8 @@ public class AppTest {
 		player.pause().stop().destroy();
 		tap(R.id.gv_songs, BLUE_RIVER);
 		assertEquals(left, mp().getCurrentPosition(), 100);
+		idle(1000);
+		assertEquals("the closed screen stops refreshing", left, bar.getProgress(), 300);
 
 		AudioManager am = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
 		shadowOf(am).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
@@ -363,6 +373,11 @@ public class AppTest {
 		press(R.id.del);
 		assertEquals("Dawn Song", title());
 		assertEquals(Arrays.asList("3", "7"), db.getAlbumid_4_plylist("Two"));
+		// Blue River leaves One too, and the empty One opens nothing
+		press(R.id.btn_nxt);
+		press(R.id.del);
+		plylists.performItemClick(plylists.getChildAt(0), 0, 0);
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
 
 		playlist("Three", FIELDS);
 		Playlist.adp.updateplylist_DATA(db.retriveITEM_Playlist());

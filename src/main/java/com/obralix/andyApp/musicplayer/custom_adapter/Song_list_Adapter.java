@@ -37,8 +37,8 @@ public class Song_list_Adapter extends ArrayAdapter<String> {
         this._song_Title = song_Title;
         this._song_Album_ID = song_Album_ID;
 
-        // getCount returns this cached size, not the live list size. It is refreshed only at the
-        // point marked in getView, not in updatesonglist_DATA.
+        // getCount returns this cached size, not the live list size. It is refreshed in
+        // updatesonglist_DATA and at the point marked in getView.
         this.getcount = this._song_Title.size();
     }
 
@@ -155,13 +155,13 @@ public class Song_list_Adapter extends ArrayAdapter<String> {
 
     /**
      * The argument order matches the constructor. updateThumbnail holds album IDs, not images.
-     * getcount is not changed here.
      */
     public void updatesonglist_DATA(ArrayList<String> updateTiltle, ArrayList<String> update_Artist, ArrayList<String> update_Dur, ArrayList<String> updateThumbnail){
         this._song_Title = updateTiltle;
         this._song_Artist = update_Artist;
         this._song_Dur = update_Dur;
         this._song_Album_ID = updateThumbnail;
+        this.getcount = updateTiltle.size();
         notifyDataSetChanged();
     }
 
