@@ -112,26 +112,26 @@ public class DBHelper extends SQLiteOpenHelper {
 		String _getPlyList_ID = "SELECT " + COL_PLAYLIST[0]  + " FROM " + TABLE_PLAYLIST 
 				+ " WHERE " + COL_PLAYLIST[1]  + " =  ?";
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues recentVALUES = new ContentValues();
+		ContentValues plylistVALUES = new ContentValues();
 		// The playlist title must already exist. The id is read from the first match without
 		// checking that any row came back.
 		Cursor c = db.rawQuery(_getPlyList_ID, new String[] { String.valueOf(_plyList_TITLE) });
 		c.moveToFirst();
 		int intgetPlyList_ID = c.getInt(c.getColumnIndex(COL_PLAYLIST[0]));
-		recentVALUES.put(COL_PLAYLIST_ITEM[0], intgetPlyList_ID);
-		recentVALUES.put(COL_PLAYLIST_ITEM[1], _song_TITLE);
-		recentVALUES.put(COL_PLAYLIST_ITEM[2], _song_album_ID);
-		recentVALUES.put(COL_PLAYLIST_ITEM[3], _song_ITEMS_URI);
-		db.insert(TABLE_PLAYLIST_ITEM, null, recentVALUES);
+		plylistVALUES.put(COL_PLAYLIST_ITEM[0], intgetPlyList_ID);
+		plylistVALUES.put(COL_PLAYLIST_ITEM[1], _song_TITLE);
+		plylistVALUES.put(COL_PLAYLIST_ITEM[2], _song_album_ID);
+		plylistVALUES.put(COL_PLAYLIST_ITEM[3], _song_ITEMS_URI);
+		db.insert(TABLE_PLAYLIST_ITEM, null, plylistVALUES);
 		db.close();
 		c.close();
 	}
 	
 	public void addITEM_Playlist(String _plyList_TITLE) {	
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues recentVALUES = new ContentValues();
-		recentVALUES.put(COL_PLAYLIST[1], _plyList_TITLE);
-		db.insert(TABLE_PLAYLIST, null, recentVALUES);	
+		ContentValues plylistVALUES = new ContentValues();
+		plylistVALUES.put(COL_PLAYLIST[1], _plyList_TITLE);
+		db.insert(TABLE_PLAYLIST, null, plylistVALUES);	
 		db.close();
 	}
 	/**

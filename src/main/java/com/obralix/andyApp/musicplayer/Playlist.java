@@ -106,8 +106,8 @@ public class Playlist extends Fragment{
 		if(item.getItemId() == R.id.remove_plylist){
 			DBHelper dbHelper = new DBHelper(getActivity(),null,null,2);
 			
-			AdapterView.AdapterContextMenuInfo get_Posision = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
-			final int item_selected_Position = get_Posision.position;
+			AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
+			final int item_selected_Position = menuInfo.position;
 			
 			// The position is mapped to a name through the current list order, so the lookup must
 			// happen before the delete.

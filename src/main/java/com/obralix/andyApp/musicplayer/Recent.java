@@ -109,8 +109,8 @@ public class Recent extends Fragment{
 	public boolean onContextItemSelected(MenuItem item){
 		
 		// The position is read for both items, but clearing everything ignores it.
-		AdapterView.AdapterContextMenuInfo get_Posision = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
-		final int item_selected_Position = get_Posision.position;
+		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
+		final int item_selected_Position = menuInfo.position;
 		
 		if(item.getItemId() == R.id.remove_item){
 			transitCLASS.remove_item_RECENT(item_selected_Position, true);

@@ -120,12 +120,12 @@ public class Songs extends Fragment {
 	public boolean onContextItemSelected(MenuItem item){ 
 
 		if(item.getItemId() == R.id.add2plylist){
-			final DBHelper get_plylist_title = new DBHelper(getActivity(),null,null,2);
+			final DBHelper dbHelper = new DBHelper(getActivity(),null,null,2);
 
-			AdapterView.AdapterContextMenuInfo get_Posision = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
+			AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 			// Final so the dialog listeners can capture it. It indexes the song lists as they
 			// stood when the menu opened.
-			final int item_selected_Position = get_Posision.position;
+			final int item_selected_Position = menuInfo.position;
 
 			final Dialog ply_list_selct = new Dialog(getActivity());
 			ply_list_selct.setContentView(R.layout.dialogue_playlist);
@@ -137,8 +137,8 @@ public class Songs extends Fragment {
 			ply_list_selct.show();
 
 			// With no playlists the dialog grid gets no adapter and stays empty.
-			if (get_plylist_title.retriveITEM_Playlist().size() > 0){
-				ArrayAdapter<String> adp = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1,get_plylist_title.retriveITEM_Playlist());
+			if (dbHelper.retriveITEM_Playlist().size() > 0){
+				ArrayAdapter<String> adp = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1,dbHelper.retriveITEM_Playlist());
 				gv_playlist.setAdapter(adp);
 			}
 			gv_playlist.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -147,9 +147,9 @@ public class Songs extends Fragment {
 
 					// The dialog grid uses the order of retriveITEM_Playlist(), so the same index
 					// gives the name.
-					String seld_plylist_TITLE = get_plylist_title.retriveITEM_Playlist().get(position);
-					get_plylist_title.addITEM_2_Playlist(seld_plylist_TITLE,title_song.get(item_selected_Position),albumid.get(item_selected_Position),uri_song.get(item_selected_Position));
-					Playlist.adp.updateplylist_DATA(get_plylist_title.retriveITEM_Playlist());
+					String seld_plylist_TITLE = dbHelper.retriveITEM_Playlist().get(position);
+					dbHelper.addITEM_2_Playlist(seld_plylist_TITLE,title_song.get(item_selected_Position),albumid.get(item_selected_Position),uri_song.get(item_selected_Position));
+					Playlist.adp.updateplylist_DATA(dbHelper.retriveITEM_Playlist());
 					ply_list_selct.dismiss();
 				}
 			});
@@ -158,7 +158,7 @@ public class Songs extends Fragment {
 				@Override
 				public void onClick(View v) {
 					// handle toast message from here
-					if(get_plylist_title.retriveITEM_Playlist().size() >= 12 ){
+					if(dbHelper.retriveITEM_Playlist().size() >= 12 ){
 						// The limit is checked before the name, so at 12 playlists nothing is
 						// created. An empty name also creates nothing. Either way the dialog
 						// closes.
@@ -166,14 +166,14 @@ public class Songs extends Fragment {
 					}else if(get_Playlist_title.getText().length() > 0){
 						// Creates the playlist, then adds the selected song, so a playlist made
 						// here always starts with one song.
-						get_plylist_title.addITEM_Playlist(get_Playlist_title.getText().toString());
-						get_plylist_title.addITEM_2_Playlist(get_Playlist_title.getText().toString(),
+						dbHelper.addITEM_Playlist(get_Playlist_title.getText().toString());
+						dbHelper.addITEM_2_Playlist(get_Playlist_title.getText().toString(),
 								title_song.get(item_selected_Position),albumid.get(item_selected_Position),
 								uri_song.get(item_selected_Position));
 
 						// Needs Playlist.adp to be set already, which means the Playlist view must
 						// have been created.
-						Playlist.adp.updateplylist_DATA(get_plylist_title.retriveITEM_Playlist());
+						Playlist.adp.updateplylist_DATA(dbHelper.retriveITEM_Playlist());
 					}
 					ply_list_selct.dismiss();
 

@@ -18,34 +18,34 @@ import java.util.List;
 
 /**
  * Shows each playlist name with a 2x2 grid of album thumbnails taken from the album IDs stored for
- * that playlist. getCount and getItem read _song_Title directly, so the list passed to super is
+ * that playlist. getCount and getItem read _plyList_Title directly, so the list passed to super is
  * not used.
  */
 public class Playlist_Adapter extends ArrayAdapter<String> {
 
     private final Context cont;
-    private List<String> _song_Title;
+    private List<String> _plyList_Title;
 
     int tol_no_of_item;
 
-    public Playlist_Adapter(Context context, List<String> song_Title)
+    public Playlist_Adapter(Context context, List<String> plyList_Title)
     {
         // No objects are passed to super. The row count comes only from the getCount override.
         super(context, R.layout.grid_layout);
         cont = context;
-        this._song_Title = song_Title;
+        this._plyList_Title = plyList_Title;
     }
 
     @Override
     public String getItem(int position)
     {
-        return _song_Title.get(position);
+        return _plyList_Title.get(position);
     }
 
     @Override
     public int getCount()
     {
-        return this._song_Title.size();
+        return this._plyList_Title.size();
     }
 
     @Override
@@ -65,9 +65,9 @@ public class Playlist_Adapter extends ArrayAdapter<String> {
         ViewHolder viewHolder = getViewHolder(view);
         // The number of album IDs stored for this playlist decides which branch below fills the
         // four tiles.
-        tol_no_of_item = dbHelper.getAlbumid_4_plylist(_song_Title.get(position)).size();
+        tol_no_of_item = dbHelper.getAlbumid_4_plylist(_plyList_Title.get(position)).size();
 
-        viewHolder.recent_title.setText(_song_Title.get(position));
+        viewHolder.recent_title.setText(_plyList_Title.get(position));
         // All four tiles are reset to the default first, because a recycled view may still hold
         // another playlist's bitmaps. Any tile that a branch below skips, or whose image comes
         // back null, then shows the default.
@@ -84,7 +84,7 @@ public class Playlist_Adapter extends ArrayAdapter<String> {
         // With one album, its image goes on tiles 1 and 4 (the diagonal). Tiles 2 and 3 keep the
         // default.
         if (tol_no_of_item == 1){
-            Bitmap thumb1 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_song_Title.get(position)).get(0),cont);
+            Bitmap thumb1 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_plyList_Title.get(position)).get(0),cont);
             if (thumb1 != null) {
                 viewHolder.plyList_thumbnail_1.setImageBitmap(thumb1);
                 viewHolder.plyList_thumbnail_4.setImageBitmap(thumb1);
@@ -93,8 +93,8 @@ public class Playlist_Adapter extends ArrayAdapter<String> {
         // With two or three albums only the first two IDs are used. Image 1 goes on tiles 1 and 4
         // and image 2 on tiles 2 and 3, so a playlist of 3 shows no third image.
         if (tol_no_of_item == 2 || tol_no_of_item == 3){
-            Bitmap thumb1 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_song_Title.get(position)).get(0),cont);
-            Bitmap thumb2 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_song_Title.get(position)).get(1),cont);
+            Bitmap thumb1 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_plyList_Title.get(position)).get(0),cont);
+            Bitmap thumb2 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_plyList_Title.get(position)).get(1),cont);
 
             if (thumb1 != null) {
                 viewHolder.plyList_thumbnail_1.setImageBitmap(thumb1);
@@ -112,10 +112,10 @@ public class Playlist_Adapter extends ArrayAdapter<String> {
         // From four albums up, only the first four IDs are shown, one per tile. For example, 7
         // albums still show IDs 0 to 3.
         if (tol_no_of_item >= 4){
-            Bitmap thumb1 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_song_Title.get(position)).get(0),cont);
-            Bitmap thumb2 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_song_Title.get(position)).get(1),cont);
-            Bitmap thumb3 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_song_Title.get(position)).get(2),cont);
-            Bitmap thumb4 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_song_Title.get(position)).get(3),cont);
+            Bitmap thumb1 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_plyList_Title.get(position)).get(0),cont);
+            Bitmap thumb2 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_plyList_Title.get(position)).get(1),cont);
+            Bitmap thumb3 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_plyList_Title.get(position)).get(2),cont);
+            Bitmap thumb4 = s.getArtistImage(dbHelper.getAlbumid_4_plylist(_plyList_Title.get(position)).get(3),cont);
 
             if (thumb1 != null) {
                 viewHolder.plyList_thumbnail_1.setImageBitmap(thumb1);
@@ -189,7 +189,7 @@ public class Playlist_Adapter extends ArrayAdapter<String> {
      * notifyDataSetChanged.
      */
     public void updateplylist_DATA(ArrayList<String> updateDATA){
-        this._song_Title = updateDATA;
+        this._plyList_Title = updateDATA;
 
         notifyDataSetChanged();
     }
