@@ -54,7 +54,7 @@ import java.util.ArrayList;
 	 * Order matters: the first three ids fill var_txt and the next five fill var_img_btn, so
 	 * var_img_btn[2] is the play/pause button.
 	 */
-	private int[] ids_txt = {R.id.song_Tittle, R.id.getDur, R.id.getcurrDur, R.id.btn_frd, R.id.btn_bckwrd, 
+	private int[] ids_txt_btn = {R.id.song_Tittle, R.id.getDur, R.id.getcurrDur, R.id.btn_frd, R.id.btn_bckwrd, 
 			R.id.btn_ply_pause, R.id.btn_nxt, R.id.btn_prv 
 	};
 	private ImageButton del_icon;
@@ -64,11 +64,11 @@ import java.util.ArrayList;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_song);
-		for (int i = 0; i < 3; i++) {
-			var_txt[i] = (TextView) findViewById(ids_txt[i]);
+		for (int i = 0; i < var_txt.length; i++) {
+			var_txt[i] = (TextView) findViewById(ids_txt_btn[i]);
 		}
-		for (int i = 0; i < 5; i++) {
-			var_img_btn[i] = (ImageButton) findViewById(ids_txt[i+3]);
+		for (int i = 0; i < var_img_btn.length; i++) {
+			var_img_btn[i] = (ImageButton) findViewById(ids_txt_btn[i + var_txt.length]);
 		}
 		seekbar = (SeekBar) findViewById(R.id.id_sb_song);
 		song_thumbnail = (ImageView) findViewById(R.id.thumbnail_song_id);
@@ -78,7 +78,7 @@ import java.util.ArrayList;
 		playng_song_string = b.getStringArrayList("cursor_uri");
 		playng_song_title = b.getStringArrayList("cursor_title");
 		play_art = b.getStringArrayList("album_id");
-		String instance_var = b.getString("instance_of_fragment");
+		String instance_of_fragment = b.getString("instance_of_fragment");
 		plylist_name = b.getString("plylist_name");
 		dbHelper = new DBHelper(this, null, null, 2);
 		
@@ -91,7 +91,7 @@ import java.util.ArrayList;
 		}else {
 			possion = b.getInt("cur_pos");
 		} 
-		 if (instance_var.equals("PLAYLIST")) {
+		 if (instance_of_fragment.equals("PLAYLIST")) {
 				del_icon.setVisibility(View.VISIBLE);
 		}else {
 			del_icon.setVisibility(View.INVISIBLE);
