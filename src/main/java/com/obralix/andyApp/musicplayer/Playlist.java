@@ -1,5 +1,6 @@
 package com.obralix.andyApp.musicplayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -39,7 +40,7 @@ public class Playlist extends Fragment{
 		plylist_grd_view = (GridView)v.findViewById(R.id.plylist_gv);
 		dbHelper = new DBHelper(getActivity(),null,null,2);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		float screen_width = dm.widthPixels / dm.density * 160f;
+		float screen_width = dm.widthPixels / dm.density * DisplayMetrics.DENSITY_DEFAULT;
 		int no_of_COLUMNS = (int)screen_width / (250*100);
 		if (no_of_COLUMNS > 250 * 100){
 			plylist_grd_view.setNumColumns(no_of_COLUMNS);
@@ -74,7 +75,7 @@ public class Playlist extends Fragment{
 				
 				// Clears Enale_FOCUS before starting playback, the same reset that Recent and
 				// Songs do.
-				SharedPreferences pref = getActivity().getSharedPreferences("lst_song_dur_pref", 0);
+				SharedPreferences pref = getActivity().getSharedPreferences("lst_song_dur_pref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putBoolean("Enale_FOCUS", false);
 				editor.commit();

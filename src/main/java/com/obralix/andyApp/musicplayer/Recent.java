@@ -1,5 +1,6 @@
 package com.obralix.andyApp.musicplayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -64,7 +65,7 @@ public class Recent extends Fragment{
 		rcnt_grd_view = (GridView)v.findViewById(R.id.recnt_gv);
 		
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		float screen_width = dm.widthPixels / dm.density * 160f;
+		float screen_width = dm.widthPixels / dm.density * DisplayMetrics.DENSITY_DEFAULT;
 		int no_of_COLUMNS = (int)screen_width / (250*100);
 		if (no_of_COLUMNS > 250 * 100){
 			rcnt_grd_view.setNumColumns(no_of_COLUMNS);
@@ -82,7 +83,7 @@ public class Recent extends Fragment{
 						TransitCLASS.get_RECENT_ALBUMID().get(position),
 						TransitCLASS.get_RECENT_URI().get(position));
 				
-				SharedPreferences pref = getActivity().getSharedPreferences("lst_song_dur_pref", 0);
+				SharedPreferences pref = getActivity().getSharedPreferences("lst_song_dur_pref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putBoolean("Enale_FOCUS", false);
 				editor.commit();

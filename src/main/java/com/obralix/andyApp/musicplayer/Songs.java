@@ -1,6 +1,7 @@
 package com.obralix.andyApp.musicplayer;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -67,7 +68,7 @@ public class Songs extends Fragment {
 		final Song_list_Adapter adp = new Song_list_Adapter(getActivity(),title_song,artist_song,dur_song,albumid);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		float screen_width = dm.widthPixels / dm.density * 160f;
+		float screen_width = dm.widthPixels / dm.density * DisplayMetrics.DENSITY_DEFAULT;
 		int no_of_COLUMNS = (int)screen_width / (500*100);
 		if (no_of_COLUMNS > 500 * 100){
 			var_gv_songs.setNumColumns(no_of_COLUMNS);
@@ -83,7 +84,7 @@ public class Songs extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				SharedPreferences pref = getActivity().getSharedPreferences("lst_song_dur_pref", 0);
+				SharedPreferences pref = getActivity().getSharedPreferences("lst_song_dur_pref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putBoolean("Enale_FOCUS", false);
 				editor.commit();
