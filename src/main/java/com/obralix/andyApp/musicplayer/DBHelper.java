@@ -140,8 +140,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor retriveITEM_Recent(){
 		SQLiteDatabase db = this.getWritableDatabase();
 		String query = "SELECT * FROM " + TABLE_RECENT;
-		Cursor c = db.rawQuery(query, null);
-		return c;
+		return db.rawQuery(query, null);
 		}
 	public ArrayList<String> retriveITEM_Playlist(){
 		ArrayList<String> list = new ArrayList<String>();
@@ -165,8 +164,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		c.close();
 		String query2 = "SELECT * FROM " + TABLE_PLAYLIST_ITEM 
 				+ " WHERE " + COL_PLAYLIST_ITEM[0]   + " =  '" + intGetPlyList_ID + "'";
-		Cursor c1 = db.rawQuery(query2, null);
-		return c1;
+		return db.rawQuery(query2, null);
 		
 	}
 	/**

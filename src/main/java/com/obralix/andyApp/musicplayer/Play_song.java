@@ -2,7 +2,6 @@ package com.obralix.andyApp.musicplayer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -73,8 +72,7 @@ import java.util.ArrayList;
 		seekbar = (SeekBar) findViewById(R.id.id_sb_song);
 		song_thumbnail = (ImageView) findViewById(R.id.thumbnail_song_id);
 		del_icon = (ImageButton) findViewById(R.id.del);
-		Intent i = getIntent();
-		Bundle b = i.getExtras();
+		Bundle b = getIntent().getExtras();
 		playng_song_string = b.getStringArrayList("cursor_uri");
 		playng_song_title = b.getStringArrayList("cursor_title");
 		play_art = b.getStringArrayList("album_id");
@@ -344,7 +342,6 @@ import java.util.ArrayList;
 	@Override
 	protected void onStop() {
 		super.onStop();
-		SharedPreferences pref = getSharedPreferences("lst_song_dur_pref",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		// Persisted, so the permanent-focus-loss pause in later sessions depends on this activity
 		// having been stopped once.
@@ -371,7 +368,7 @@ import java.util.ArrayList;
 		if(mp != null){
 		int var_curr_time = mp.getCurrentPosition();
 		seekbar.setProgress(var_curr_time);
-		var_txt[2].setText((s.fun_dur_format(var_curr_time)));
+		var_txt[2].setText(s.fun_dur_format(var_curr_time));
 	}
 		return false;
 	}

@@ -137,7 +137,7 @@ public class Songs_Util {
 			Uri sArt = Uri.parse("content://media/external/audio/albumart");
 			Uri uri = ContentUris.withAppendedId(sArt, Long.valueOf(_albumids));
 			
-			ContentResolver res = (ContentResolver) _contxt.getContentResolver();
+			ContentResolver res = _contxt.getContentResolver();
 			InputStream in = res.openInputStream(uri);
 			artwork = BitmapFactory.decodeStream(in);
 			in.close();

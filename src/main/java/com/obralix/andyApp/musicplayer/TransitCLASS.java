@@ -17,16 +17,13 @@ public class TransitCLASS {
 	/*	GET CUSTOM ITEM FROM RECENT  */
 	public static ArrayList<String> get_RECENT_TITLE(){
 		// Returns copies, so callers can't change the shared lists.
-		ArrayList<String> recent_Title = new ArrayList<String>(trans_RECENT_TITLE);
-		return recent_Title;
+		return new ArrayList<String>(trans_RECENT_TITLE);
 	}
 	public static  ArrayList<String> get_RECENT_ALBUMID(){
-		ArrayList<String> recent_AlbumID = new ArrayList<String>(trans_RECENT_ALBUMID);
-		return recent_AlbumID;
+		return new ArrayList<String>(trans_RECENT_ALBUMID);
 	}
 	public static  ArrayList<String> get_RECENT_URI(){
-		ArrayList<String> recent_URI = new ArrayList<String>(trans_RECENT_URI);
-		return recent_URI;
+		return new ArrayList<String>(trans_RECENT_URI);
 	}
 	/* TO HANDLE RECENT EVENTS   */
 	public void fun_recent_ITEM_ADD(String _title,String _albumID,String _URI){
@@ -50,7 +47,7 @@ public class TransitCLASS {
 		if (trans_RECENT_TITLE.size() !=0 ){
 			// Matching is by title alone, so a different song with the same title replaces the
 			// older entry.
-			for(int i=0;i< +trans_RECENT_TITLE.size();i++){
+			for(int i=0;i< trans_RECENT_TITLE.size();i++){
 
 				if(_title.equals(trans_RECENT_TITLE.get(i))){
 					// REMOVAL OF ITEMS
