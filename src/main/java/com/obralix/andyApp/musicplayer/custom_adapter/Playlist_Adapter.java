@@ -67,7 +67,7 @@ public class Playlist_Adapter extends ArrayAdapter<String> {
         // four tiles.
         tol_no_of_item = dbHelper.getAlbumid_4_plylist(_plyList_Title.get(position)).size();
 
-        viewHolder.recent_title.setText(_plyList_Title.get(position));
+        viewHolder.plyList_title.setText(_plyList_Title.get(position));
         // All four tiles are reset to the default first, because a recycled view may still hold
         // another playlist's bitmaps. Any tile that a branch below skips, or whose image comes
         // back null, then shows the default.
@@ -79,7 +79,7 @@ public class Playlist_Adapter extends ArrayAdapter<String> {
         // With an empty playlist only the single thumbnail is set. The four tiles already hold the
         // default from above.
         if (tol_no_of_item == 0){
-            viewHolder.recent_thumbnail_NULL.setImageResource(R.drawable.thumbnail1);
+            viewHolder.plyList_thumbnail_NULL.setImageResource(R.drawable.thumbnail1);
         }
         // With one album, its image goes on tiles 1 and 4 (the diagonal). Tiles 2 and 3 keep the
         // default.
@@ -147,8 +147,8 @@ public class Playlist_Adapter extends ArrayAdapter<String> {
         // A tag of another type is also replaced, so only a ViewHolder is ever cast below.
         if(null==tag || !(tag instanceof ViewHolder)){
             viewHolder = new ViewHolder();
-            viewHolder.recent_title = (TextView) workingView.findViewById(R.id.rcnt_title);
-            viewHolder.recent_thumbnail_NULL = (ImageView) workingView.findViewById(R.id.rcnt_thmbnail);
+            viewHolder.plyList_title = (TextView) workingView.findViewById(R.id.rcnt_title);
+            viewHolder.plyList_thumbnail_NULL = (ImageView) workingView.findViewById(R.id.rcnt_thmbnail);
             viewHolder.plyList_thumbnail_1 = (ImageView) workingView.findViewById(R.id.plylst_thumb1);
             viewHolder.plyList_thumbnail_2 = (ImageView) workingView.findViewById(R.id.plylst_thumb2);
             viewHolder.plyList_thumbnail_3 = (ImageView) workingView.findViewById(R.id.plylst_thumb3);
@@ -195,8 +195,8 @@ public class Playlist_Adapter extends ArrayAdapter<String> {
     }
 
     private static class ViewHolder {
-        public TextView recent_title;
-        public ImageView recent_thumbnail_NULL;
+        public TextView plyList_title;
+        public ImageView plyList_thumbnail_NULL;
         public ImageView plyList_thumbnail_1;
         public ImageView plyList_thumbnail_2;
         public ImageView plyList_thumbnail_3;

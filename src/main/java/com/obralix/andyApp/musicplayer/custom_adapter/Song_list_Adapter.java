@@ -154,13 +154,13 @@ public class Song_list_Adapter extends ArrayAdapter<String> {
     }
 
     /**
-     * The argument order matches the constructor. updateThumbnail holds album IDs, not images.
+     * The argument order matches the constructor.
      */
-    public void updatesonglist_DATA(ArrayList<String> updateTiltle, ArrayList<String> update_Artist, ArrayList<String> update_Dur, ArrayList<String> updateThumbnail){
+    public void updatesonglist_DATA(ArrayList<String> updateTiltle, ArrayList<String> update_Artist, ArrayList<String> update_Dur, ArrayList<String> update_AlbumID){
         this._song_Title = updateTiltle;
         this._song_Artist = update_Artist;
         this._song_Dur = update_Dur;
-        this._song_Album_ID = updateThumbnail;
+        this._song_Album_ID = update_AlbumID;
         this.getcount = updateTiltle.size();
         notifyDataSetChanged();
     }
